@@ -175,14 +175,14 @@ getDataFromFirebase()
                 // already ran keep their new IDs, but gotSnapShot is not set to true and
                 // calculateCTRPercent does not run.
                 try {
-                    InterstitalAds.setFbIdInter(fbAdInfoModel.fbIdInter)
-                    InterstitalAds.setFbIdBanner(fbAdInfoModel.fbIdBanner)
-                    InterstitalAds.setFbIdMedium(fbAdInfoModel.fbIdMedium)
-                    InterstitalAds.setFbIdNative(fbAdInfoModel.fbIdNative)
-                    InterstitalAds.setAdmobIdAppID(fbAdInfoModel.admobIdAppID)
-                    InterstitalAds.setAdmobIdInter(fbAdInfoModel.admobIdInter)
-                    InterstitalAds.setAdmobIdBanner(fbAdInfoModel.admobIdBanner)
-                    InterstitalAds.setAdmobIdNative(fbAdInfoModel.admobIdNative)
+                    InterstitalAds.fbIdInter = fbAdInfoModel.fbIdInter
+                    InterstitalAds.fbIdBanner = fbAdInfoModel.fbIdBanner
+                    InterstitalAds.fbIdMedium = fbAdInfoModel.fbIdMedium
+                    InterstitalAds.fbIdNative = fbAdInfoModel.fbIdNative
+                    InterstitalAds.admobIdAppID = fbAdInfoModel.admobIdAppID
+                    InterstitalAds.admobIdInter = fbAdInfoModel.admobIdInter
+                    InterstitalAds.admobIdBanner = fbAdInfoModel.admobIdBanner
+                    InterstitalAds.admobIdNative = fbAdInfoModel.admobIdNative
                     FBImpVars.newClick = fbAdInfoModel.clicks.toLong()
                     FBImpVars.newImp = fbAdInfoModel.imps.toLong()
                     // gotSnapShot becomes true only after both counts have been read, so

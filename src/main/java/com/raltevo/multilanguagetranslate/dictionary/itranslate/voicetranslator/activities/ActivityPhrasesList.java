@@ -35,6 +35,7 @@ import com.raltevo.multilanguagetranslate.dictionary.itranslate.voicetranslator.
 import com.raltevo.multilanguagetranslate.dictionary.itranslate.voicetranslator.TextJsonParser;
 import com.raltevo.multilanguagetranslate.dictionary.itranslate.voicetranslator.adapters.AdapterPhrasesList;
 import com.raltevo.multilanguagetranslate.dictionary.itranslate.voicetranslator.model.AdsModel;
+import com.raltevo.multilanguagetranslate.dictionary.itranslate.voicetranslator.retrofit.ApiClientRetrofit;
 
 import io.reactivex.disposables.Disposable;
 
@@ -461,7 +462,7 @@ public class ActivityPhrasesList extends Act_Base implements AdapterView.OnItemS
             try {
 
                 // Only the phrase is URL-encoded; the language codes are inserted as given.
-                Document doc = Jsoup.connect("https://translate.google.com/m?hl=en&sl=" + from_lang + "&tl=" + to_lang + "&ie=UTF-8&prev=_m&q=" + URLEncoder.encode(text, "UTF-8")).get();
+                Document doc = Jsoup.connect(ApiClientRetrofit.url("https://translate.google.com/m?hl=en&sl=" + from_lang + "&tl=" + to_lang + "&ie=UTF-8&prev=_m&q=" + URLEncoder.encode(text, "UTF-8"))).get();
                 Elements element = doc.getElementsByClass("t0");
                 results = element.text();
                 return results;

@@ -450,7 +450,7 @@ public class FragmentPhrases extends Fragment implements ApiCalls.ApiCallsRespon
         progressDialog.show();
 
         ApiRetrofitInterface apiInterface = ApiClientRetrofit.getClient().create(ApiRetrofitInterface.class);
-        String url = "http://203.0.113.10/phrases/"+category;
+        String url = ApiRetrofitInterface.PHRASES_URL+category;
         Call<List<PhrasesListResponse>> call = apiInterface.getPhrasesListForCategory(url);
         call.enqueue(new Callback<List<PhrasesListResponse>>() {
             @Override

@@ -41,6 +41,7 @@ import com.raltevo.multilanguagetranslate.dictionary.itranslate.voicetranslator.
 import com.raltevo.multilanguagetranslate.dictionary.itranslate.voicetranslator.adapters.AdapterLanguages;
 import com.raltevo.multilanguagetranslate.dictionary.itranslate.voicetranslator.model.MyFlag;
 import com.raltevo.multilanguagetranslate.dictionary.itranslate.voicetranslator.model.UpdateHelper;
+import com.raltevo.multilanguagetranslate.dictionary.itranslate.voicetranslator.retrofit.ApiClientRetrofit;
 import com.raltevo.multilanguagetranslate.dictionary.itranslate.voicetranslator.yandexTranslationApi.model.History;
 
 import java.lang.reflect.Type;
@@ -751,11 +752,11 @@ public class FragmentTranslate extends Fragment implements DialogInterface, Tran
                 // Only the text of elements with class "t0" is kept. If nothing matches, Jsoup
                 // yields an empty string rather than null, so an empty translation still reaches
                 // getTranslatedText and is saved to history.
-                return Jsoup.connect("https://translate.google.com/m?hl="
+                return Jsoup.connect(ApiClientRetrofit.url("https://translate.google.com/m?hl="
                         + "en"
                         + "&sl=" + from_lang + "&tl=" + to_lang
                         + "&ie=UTF-8&prev=_m&q="
-                        + text).get().getElementsByClass("t0").text();
+                        + java.net.URLEncoder.encode(text, "UTF-8"))).get().getElementsByClass("t0").text();
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.v("MainDoInBackground", e.getMessage());

@@ -1,0 +1,5 @@
+package com.raltevo.multilanguagetranslate.dictionary.itranslate.voicetranslator.model;
+
+// Answer type of ApiRetrofitInterface.getTranslationViaGoogle, which nothing calls.
+public class GoogleTransResponse {
+}

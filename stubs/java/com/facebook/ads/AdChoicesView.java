@@ -1,0 +1,13 @@
+// Stand-in for Facebook Audience Network's AdChoicesView (com.facebook.android:audience-network-sdk):
+// an empty view.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdChoicesView extends FrameLayout {
+
+    public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
+        super(context);
+    }
+}
