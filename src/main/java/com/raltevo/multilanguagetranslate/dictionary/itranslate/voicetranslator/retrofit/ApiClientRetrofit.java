@@ -1,5 +1,8 @@
 package com.raltevo.multilanguagetranslate.dictionary.itranslate.voicetranslator.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -8,7 +11,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Retrofit client of ApiRetrofitInterface. When the system property "server.url" is
- * set, every request keeps its path and query and goes to that server instead.
+ * set, every request keeps its path and query and goes to that server instead. Callbacks run on
+ * the main thread, as the callers touch their views there.
  */
 public class ApiClientRetrofit {
     public static final String BASE_URL = "https://translate.yandex.net/api/v1.5/";
@@ -25,6 +29,7 @@ public class ApiClientRetrofit {
             retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .client(client)
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
