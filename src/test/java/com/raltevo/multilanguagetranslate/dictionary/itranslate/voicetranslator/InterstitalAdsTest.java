@@ -29,6 +29,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class InterstitalAdsTest {
     static final InterstitalAds.Companion ADS = InterstitalAds.Companion;
     ActivityMainNew menu;
+    long clicks, imps;
+    double percent;
 
     @Before
     public void setUp() {
@@ -36,11 +38,17 @@ public class InterstitalAdsTest {
         FBImpVars.gotSnapShot = false;
         menu = Robolectric.buildActivity(ActivityMainNew.class).setup().get();
         ShadowLooper.idleMainLooper();
+        clicks = FBImpVars.newClick;
+        imps = FBImpVars.newImp;
+        percent = FBImpVars.newPercent;
     }
 
     @After
     public void tearDown() {
         FBImpVars.showInter2 = false;
+        FBImpVars.newClick = clicks;
+        FBImpVars.newImp = imps;
+        FBImpVars.newPercent = percent;
     }
 
     // What the Audience Network SDK calls back on the app's interstitial.
@@ -76,15 +84,15 @@ public class InterstitalAdsTest {
         });
         ShadowLooper.idleMainLooper();
         FbAdInfoModel before = seen[0];
-        long clicks = Long.parseLong(before.getClicks()), imps = Long.parseLong(before.getImps());
+        long c = Long.parseLong(before.getClicks()), i = Long.parseLong(before.getImps());
         try {
             fbListener().onAdClicked(ADS.getInterstitialAd_fb());
             ShadowLooper.idleMainLooper();
-            assertEquals(String.valueOf(clicks + 1), seen[0].getClicks());
+            assertEquals(String.valueOf(c + 1), seen[0].getClicks());
             fbListener().onLoggingImpression(ADS.getInterstitialAd_fb());
             ShadowLooper.idleMainLooper();
-            assertEquals(String.valueOf(clicks + 1), seen[0].getClicks());
-            assertEquals(String.valueOf(imps + 1), seen[0].getImps());
+            assertEquals(String.valueOf(c + 1), seen[0].getClicks());
+            assertEquals(String.valueOf(i + 1), seen[0].getImps());
             assertEquals("fbIdInter", seen[0].getFbIdInter());
         } finally {
             node.setValue(before);
