@@ -12,6 +12,11 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
@@ -27,6 +32,7 @@ import com.raltevo.multilanguagetranslate.dictionary.itranslate.voicetranslator.
 import com.raltevo.multilanguagetranslate.dictionary.itranslate.voicetranslator.activities.ActivityCountriesList;
 import com.raltevo.multilanguagetranslate.dictionary.itranslate.voicetranslator.activities.ActivityMain;
 import com.raltevo.multilanguagetranslate.dictionary.itranslate.voicetranslator.activities.ActivityMainNew;
+import com.raltevo.multilanguagetranslate.dictionary.itranslate.voicetranslator.activities.CameraActivity;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -35,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -318,5 +325,27 @@ public class FragmentTranslateTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.camera_feature), bought[0]);
+    }
+
+    // Starts where FragmentTranslate does once the camera feature is bought: the purchase check stays.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraTextReadFromPictureFillsInput() {
+        Bitmap picture = Bitmap.createBitmap(480, 120, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint();
+        paint.setTextSize(64);
+        canvas.drawText("WINDOW", 20, 85, paint);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        camera.findViewById(R.id.btnTakePicture).performClick();
+        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+        assertTrue(camera.isFinishing());
+        Intent result = shadowOf(camera).getResultIntent();
+        assertEquals("WINDOW", result.getStringExtra("result"));
+        fragment.onActivityResult(1, Activity.RESULT_OK, result);
+        assertEquals("WINDOW", etInput.getText().toString());
     }
 }
