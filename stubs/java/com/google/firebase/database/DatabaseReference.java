@@ -33,6 +33,11 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** Stops telling the listener about this path. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
+    }
+
     /** Stores the object's fields (mapped by Gson) at this path. */
     public void setValue(Object value) {
         database.write(path, value);

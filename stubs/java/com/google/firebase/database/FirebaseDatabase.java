@@ -48,6 +48,10 @@ public class FirebaseDatabase {
         post(path, listener);
     }
 
+    synchronized void unlisten(List<String> path, ValueEventListener listener) {
+        listeners.remove(new AbstractMap.SimpleEntry<>(path, listener));
+    }
+
     synchronized void write(List<String> path, Object value) {
         JsonElement tree = gson.toJsonTree(value);
         if (tree.equals(get(path))) {

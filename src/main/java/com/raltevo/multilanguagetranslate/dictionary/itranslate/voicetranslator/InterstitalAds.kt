@@ -208,7 +208,7 @@ class InterstitalAds {
          * loaded. A loaded instance is kept as it is.
          */
         fun loadInterstitialAd_fb(context: Context): com.facebook.ads.InterstitialAd {
-            // Each call registers another value listener on the database node.
+            // Each call replaces the value listener on the database node, which reads it afresh.
             getRTD()
             if (interstitialAd_fb == null) {
                 Log.e(TAG, "facebook Ad == null")
@@ -294,16 +294,20 @@ class InterstitalAds {
         }
 
 
+        private var rtdListener: ValueEventListener? = null
+
         // Keeps ad ids and click/impression counters in sync with the realtime database
         private fun getRTD() {
             val firebaseDatabase = FirebaseDatabase.getInstance()
             val myRef = firebaseDatabase.reference.child("FbAddsInfoTranslator")
-            // The listener stays registered and fires on every change to the node, including the
-            // writes made by setNewFBClick and setNewFBImpression.
-            myRef.addValueEventListener(object : ValueEventListener {
+            // The listener stays registered until the next call replaces it, and fires on every
+            // change to the node, including the writes made by setNewFBClick and setNewFBImpression.
+            rtdListener?.let { myRef.removeEventListener(it) }
+            rtdListener = myRef.addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     Log.e(TAG, "onDataChange: dataSnapshot == $dataSnapshot")
-                    val fbAdInfoModel = dataSnapshot.getValue(FbAdInfoModel::class.java)
+                    // Data that cannot be mapped to the model is taken as no record.
+                    val fbAdInfoModel = try { dataSnapshot.getValue(FbAdInfoModel::class.java) } catch (e: Exception) { null }
                     Log.e(TAG, "onDataChange: fbAdInfoModel == $fbAdInfoModel")
                     if (fbAdInfoModel != null) {
                         // The ids are assigned before the counters are parsed. A bad clicks or

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -74,7 +75,30 @@ public class InterstitalAdsTest {
     }
 
     @Test
+    public void missingOrUnreadableDatabaseNodesLeaveTheLastValues() {
+        ADS.loadInterstitialAd_fb(menu);
+        DatabaseReference root = FirebaseDatabase.getInstance().getReference();
+        final Object[] saved = new Object[1];
+        root.addValueEventListener(new ValueEventListener() {
+            public void onDataChange(DataSnapshot s) { if (saved[0] == null) saved[0] = s.getValue(Object.class); }
+            public void onCancelled(DatabaseError e) { }
+        });
+        ShadowLooper.idleMainLooper();
+        try {
+            root.child("FbAddsInfoTranslator").setValue("unreadable");
+            root.child("FbAddsInfoTranslator_AdWaitTime").setValue(null);
+            ShadowLooper.idleMainLooper();
+            assertEquals("fbIdInter", ADS.getFbIdInter());
+            assertEquals(15000, Constants.defalutAdTime);
+        } finally {
+            root.setValue(saved[0]);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
     public void clickAndImpressionOnFbInterstitialWriteCountersBack() {
+        ADS.loadInterstitialAd_fb(menu);
         ADS.loadInterstitialAd_fb(menu);
         DatabaseReference node = FirebaseDatabase.getInstance().getReference().child("FbAddsInfoTranslator");
         final FbAdInfoModel[] seen = new FbAdInfoModel[1];
@@ -86,9 +110,13 @@ public class InterstitalAdsTest {
         FbAdInfoModel before = seen[0];
         long c = Long.parseLong(before.getClicks()), i = Long.parseLong(before.getImps());
         try {
+            ShadowLog.clear();
             fbListener().onAdClicked(ADS.getInterstitialAd_fb());
             ShadowLooper.idleMainLooper();
             assertEquals(String.valueOf(c + 1), seen[0].getClicks());
+            // Only one of the app's listeners on the node hears the write, however often the ad was loaded.
+            assertEquals(1, ShadowLog.getLogsForTag(InterstitalAds.TAG).stream()
+                    .filter(l -> l.msg.startsWith("onDataChange: dataSnapshot")).count());
             fbListener().onLoggingImpression(ADS.getInterstitialAd_fb());
             ShadowLooper.idleMainLooper();
             assertEquals(String.valueOf(c + 1), seen[0].getClicks());

@@ -21,6 +21,7 @@ public class ActivityDictionary extends AppCompatActivity {
     FragmentDictionary fragDictionary;
     TextView tvTitle;
     protected ViewPager viewPager;
+    private final Handler handler = new Handler();
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,9 +30,9 @@ public class ActivityDictionary extends AppCompatActivity {
         viewPager = (ViewPager) findViewById(R.id.viewPager);
 
         fragDictionary = FragmentDictionary.newInstance();
-        // The interstitial loads 6000 ms (6 s) after creation. The Runnable is never removed, so
-        // it still fires if the activity closes sooner.
-        new Handler().postDelayed(new Runnable() {
+        // The interstitial loads 6000 ms (6 s) after creation, unless onDestroy removes the
+        // Runnable first.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InterstitalAds.Companion.loadInterstitialAd(ActivityDictionary.this);
@@ -52,6 +53,12 @@ public class ActivityDictionary extends AppCompatActivity {
     }
     public void setTitleText(String title){
         tvTitle.setText(title);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

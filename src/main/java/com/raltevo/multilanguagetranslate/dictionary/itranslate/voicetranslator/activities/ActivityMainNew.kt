@@ -71,6 +71,8 @@ class ActivityMainNew : Act_Base(), View.OnClickListener, MainRvCallback, Fragme
     private var mInterstitialAd: InterstitialAd? = null
     private var sharedPreferences: SharedPreferences? = null
     private var listMain = ArrayList<GenericModel>()
+    private var adInfoListener: ValueEventListener? = null
+    private var adWaitTimeListener: ValueEventListener? = null
 
 
 
@@ -163,18 +165,18 @@ getDataFromFirebase()
 
         val myRef: DatabaseReference = database.getReference().child("FbAddsInfoTranslator")
         // addValueEventListener keeps firing on every change to this node, not once, so the ad IDs
-        // and click and impression counts are overwritten each time the remote data changes.
-        myRef.addValueEventListener(object : ValueEventListener {
+        // and click and impression counts are overwritten each time the remote data changes,
+        // until onDestroy removes the listener.
+        adInfoListener = myRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
 
                 Log.e("", "onDataChange: dataSnapshot == $dataSnapshot")
-                val fbAdInfoModel: FbAdInfoModel = dataSnapshot.getValue(FbAdInfoModel::class.java)!!
-                Log.e("", "onDataChange: fbAdInfoModel == " + fbAdInfoModel)
-
                 // If any step below throws, the remaining steps are skipped: the setters that
                 // already ran keep their new IDs, but gotSnapShot is not set to true and
-                // calculateCTRPercent does not run.
+                // calculateCTRPercent does not run. A missing or unreadable node changes nothing.
                 try {
+                    val fbAdInfoModel: FbAdInfoModel = dataSnapshot.getValue(FbAdInfoModel::class.java)!!
+                    Log.e("", "onDataChange: fbAdInfoModel == " + fbAdInfoModel)
                     InterstitalAds.fbIdInter = fbAdInfoModel.fbIdInter
                     InterstitalAds.fbIdBanner = fbAdInfoModel.fbIdBanner
                     InterstitalAds.fbIdMedium = fbAdInfoModel.fbIdMedium
@@ -213,14 +215,14 @@ getDataFromFirebase()
 
         val assetsFbInfo: DatabaseReference =
             database1.getReference().child("FbAddsInfoTranslator_AdWaitTime")
-        assetsFbInfo.addValueEventListener(object : ValueEventListener {
+        adWaitTimeListener = assetsFbInfo.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
 
                 Log.e("", "onDataChange: dataSnapshot == $dataSnapshot")
-                val adTimeWaitModel = dataSnapshot.getValue(AdTimeWaitModel::class.java)!!
-                Log.e("", "onDataChange: adTimeWaitModel == " + adTimeWaitModel)
-
                 try {
+                    val adTimeWaitModel = dataSnapshot.getValue(AdTimeWaitModel::class.java)!!
+                    Log.e("", "onDataChange: adTimeWaitModel == " + adTimeWaitModel)
+
                     val waitTime = adTimeWaitModel!!.waitingTime
                     // Each remote update replaces the shared default ad wait time; if reading or
                     // converting it throws, the previous value stays.
@@ -652,6 +654,9 @@ getDataFromFirebase()
         }
 
         nativeAd?.destroy()
+        val database = FirebaseDatabase.getInstance().getReference()
+        adInfoListener?.let { database.child("FbAddsInfoTranslator").removeEventListener(it) }
+        adWaitTimeListener?.let { database.child("FbAddsInfoTranslator_AdWaitTime").removeEventListener(it) }
         super.onDestroy()
     }
 

@@ -20,6 +20,7 @@ public class ActivityPhrasesCategories extends AppCompatActivity {
     FragmentPhrases fragPhrases;
     TextView tvTitle;
     protected ViewPager viewPager;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -31,9 +32,9 @@ public class ActivityPhrasesCategories extends AppCompatActivity {
 
         fragPhrases = FragmentPhrases.newInstance();
 
-        // The interstitial loads 6000 ms (6 s) after creation. The Runnable is never removed, so
-        // it still fires if the activity closes sooner.
-        new Handler().postDelayed(new Runnable() {
+        // The interstitial loads 6000 ms (6 s) after creation, unless onDestroy removes the
+        // Runnable first.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InterstitalAds.Companion.loadInterstitialAd(ActivityPhrasesCategories.this);
@@ -55,6 +56,12 @@ public class ActivityPhrasesCategories extends AppCompatActivity {
     }
     public void setTitleText(String title){
         tvTitle.setText(title);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -130,11 +130,11 @@ public class ActivityPhrasesList extends Act_Base implements AdapterView.OnItemS
                 }
                 translations.add("");
             }
-            adapterPhrasesList = new AdapterPhrasesList(this, options, translations, this);
-            rvPhrases.setAdapter(adapterPhrasesList);
 
             Log.e(TAG, "onCreate: transText = " + transText.toString());
         }
+        adapterPhrasesList = new AdapterPhrasesList(this, options, translations, this);
+        rvPhrases.setAdapter(adapterPhrasesList);
 
 
         // readFile must run before the spinner is built, because hm is the only source of language
@@ -468,7 +468,7 @@ public class ActivityPhrasesList extends Act_Base implements AdapterView.OnItemS
                 return results;
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.v("MainDoInBackground", e.getMessage());
+                Log.v("MainDoInBackground", String.valueOf(e.getMessage()));
                 return null;
             }
         }

@@ -464,8 +464,7 @@ public class FragmentPhrases extends Fragment implements ApiCalls.ApiCallsRespon
                 }
 
                 try {
-                    // A null body makes the loop throw. The catch only logs it, so no screen opens
-                    // and no toast is shown.
+                    // A null body makes the loop throw. The catch logs it and shows the failure.
                     List<PhrasesListResponse> result = response.body();
                     List<String> phrases = new ArrayList<>();
                     for (PhrasesListResponse phrase :
@@ -481,6 +480,7 @@ public class FragmentPhrases extends Fragment implements ApiCalls.ApiCallsRespon
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mActivity, "Failure", Toast.LENGTH_SHORT).show();
                 }
             }
 

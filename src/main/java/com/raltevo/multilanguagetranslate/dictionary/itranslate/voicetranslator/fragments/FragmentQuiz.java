@@ -268,6 +268,18 @@ public class FragmentQuiz extends Fragment implements ApiCalls.ApiCallsResponse{
     public void clearSearchText() {
     }
 
+    @Override
+    public void onDestroyView() {
+        if (adViewSmall != null) {
+            adViewSmall.destroy();
+        }
+        if (fbBannerAdSmall != null) {
+            fbBannerAdSmall.destroy();
+            fbBannerAdSmall = null;
+        }
+        super.onDestroyView();
+    }
+
 
 
     boolean admobBannerLoaded = false;

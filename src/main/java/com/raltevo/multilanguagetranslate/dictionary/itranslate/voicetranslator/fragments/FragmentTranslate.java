@@ -653,7 +653,7 @@ public class FragmentTranslate extends Fragment implements DialogInterface, Tran
         Log.e(TAG, "onActivityResult: resultCode == " + resultCode);
 
         // Extracted before the switch for SPEECH_MAPTYPE. If data is null, the call throws and is
-        // caught, so the list stays empty.
+        // caught, so the list stays empty; data without the results extra gives null.
         ArrayList<String> voiceInText = new ArrayList<>();
         try {
             voiceInText = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
@@ -683,7 +683,7 @@ public class FragmentTranslate extends Fragment implements DialogInterface, Tran
                 }
                 break;
             case SPEECH_MAPTYPE:
-                if (!voiceInText.isEmpty()) {
+                if (voiceInText != null && !voiceInText.isEmpty()) {
                     etInput.setText(voiceInText.get(0));
                 }
                 break;
@@ -759,7 +759,7 @@ public class FragmentTranslate extends Fragment implements DialogInterface, Tran
                         + java.net.URLEncoder.encode(text, "UTF-8"))).get().getElementsByClass("t0").text();
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.v("MainDoInBackground", e.getMessage());
+                Log.v("MainDoInBackground", String.valueOf(e.getMessage()));
 
             }
             return null;
@@ -869,11 +869,11 @@ public class FragmentTranslate extends Fragment implements DialogInterface, Tran
     }
 
     /**
-     * Both TTS engines are shut down here because they are created against the activity. Each
-     * shutdown is guarded separately so one failure does not skip the other.
+     * Both TTS engines are shut down here because onCreateView creates a new pair with each view.
+     * Each shutdown is guarded separately so one failure does not skip the other.
      */
     @Override
-    public void onDetach() {
+    public void onDestroyView() {
         try {
             if (textToSpeechIP != null) {
                 textToSpeechIP.shutdown();
@@ -890,7 +890,7 @@ public class FragmentTranslate extends Fragment implements DialogInterface, Tran
             e.printStackTrace();
         }
 
-        super.onDetach();
+        super.onDestroyView();
     }
 
     public void setBillingProcessor(BillingProcessor bp) {

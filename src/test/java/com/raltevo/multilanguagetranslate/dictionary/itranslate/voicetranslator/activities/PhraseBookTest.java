@@ -148,6 +148,14 @@ public class PhraseBookTest {
     }
 
     @Test
+    public void emptyPhraseListOpensWithNoRows() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPhrasesList.class)
+                .putStringArrayListExtra("Phrases", new ArrayList<>());
+        ActivityPhrasesList activity = Robolectric.buildActivity(ActivityPhrasesList.class, intent).setup().get();
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rvPhrases)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void spinnerHoldsTheLanguagesWithSpanishFirstAndSetsTheTargetLanguage() throws Exception {
         ActivityPhrasesList activity = phrasesList();
         Spinner spinner = activity.findViewById(R.id.spinner_translateTo);

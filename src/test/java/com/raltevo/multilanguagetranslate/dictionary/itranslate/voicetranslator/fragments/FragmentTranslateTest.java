@@ -301,6 +301,8 @@ public class FragmentTranslateTest {
         assertFalse(dialog.isShowing());
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.getAction());
+        fragment.onActivityResult(110, Activity.RESULT_CANCELED, new Intent());
+        assertEquals("", etInput.getText().toString());
         ArrayList<String> heard = new ArrayList<>();
         heard.add("good night");
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
