@@ -55,21 +55,20 @@ class InterstitalAds {
 
             // Each write uses up gotSnapShot, and only the listener in getRTD sets it back to
             // true. Clicks that arrive before the node is read again are therefore not counted.
-            // This throws if gotSnapShot, newClick or newImp is null.
-            if (FBImpVars.gotSnapShot!!) {
+            if (FBImpVars.gotSnapShot) {
                 FBImpVars.gotSnapShot = false
-                FBImpVars.newClick = FBImpVars.newClick!! + 1
+                FBImpVars.newClick = FBImpVars.newClick + 1
                 val firebaseDatabase = FirebaseDatabase.getInstance()
                 val databaseReference =
                     firebaseDatabase.reference.child("FbAddsInfoTranslator")
-                Log.e(TAG, "setNewFBClick: newClick = " + FBImpVars.newClick!!)
-                Log.e(TAG, "setNewFBClick: newImp = " + FBImpVars.newImp!!)
+                Log.e(TAG, "setNewFBClick: newClick = " + FBImpVars.newClick)
+                Log.e(TAG, "setNewFBClick: newImp = " + FBImpVars.newImp)
                 // Writes the whole node, so the ad ids stored there are replaced with the local
                 // values. fbIdInter2 is not part of the record.
                 databaseReference.setValue(
                     FbAdInfoModel(
-                        FBImpVars.newClick!!.toString() + "",
-                        FBImpVars.newImp!!.toString() + "",
+                        FBImpVars.newClick.toString(),
+                        FBImpVars.newImp.toString(),
                         fbIdInter,
                         fbIdBanner, fbIdMedium,
                         fbIdNative,
@@ -85,18 +84,18 @@ class InterstitalAds {
             Log.e(TAG, "setNewFBClick: gotSnapShot = " + FBImpVars.gotSnapShot)
             // Same gate and whole-node write as setNewFBClick, incrementing impressions instead of
             // clicks.
-            if (FBImpVars.gotSnapShot!!) {
+            if (FBImpVars.gotSnapShot) {
                 FBImpVars.gotSnapShot = false
-                FBImpVars.newImp = FBImpVars.newImp!! + 1
+                FBImpVars.newImp = FBImpVars.newImp + 1
                 val firebaseDatabase = FirebaseDatabase.getInstance()
                 val databaseReference =
                     firebaseDatabase.reference.child("FbAddsInfoTranslator")
-                Log.e(TAG, "setNewFBImpression: newClick = " + FBImpVars.newClick!!)
-                Log.e(TAG, "setNewFBImpression: newImp = " + FBImpVars.newImp!!)
+                Log.e(TAG, "setNewFBImpression: newClick = " + FBImpVars.newClick)
+                Log.e(TAG, "setNewFBImpression: newImp = " + FBImpVars.newImp)
                 databaseReference.setValue(
                     FbAdInfoModel(
-                        FBImpVars.newClick!!.toString() + "",
-                        FBImpVars.newImp!!.toString() + "",
+                        FBImpVars.newClick.toString(),
+                        FBImpVars.newImp.toString(),
                         fbIdInter,
                         fbIdBanner, fbIdMedium, fbIdNative, admobIdAppID, admobIdInter,
                         admobIdBanner, admobIdNative
@@ -112,10 +111,7 @@ class InterstitalAds {
             // Example: 3 clicks over 120 impressions gives 2.5. With zero impressions the result
             // is Infinity, or NaN when clicks are also zero. NaN fails every "greater than"
             // threshold check, while Infinity passes them all.
-            val newClickTemp = FBImpVars.newClick!!.toDouble()
-            val newImpTemp = FBImpVars.newImp!!.toDouble()
-            val percentValue = 100.0
-            FBImpVars.newPercent = (newClickTemp * percentValue) / newImpTemp
+            FBImpVars.newPercent = FBImpVars.newClick * 100.0 / FBImpVars.newImp
         }
 
         fun loadInterstitialAd(context: Context): InterstitialAd {
@@ -143,7 +139,7 @@ class InterstitalAds {
                 }
                 Log.e(TAG, " AdMobAd newReq Intersitle")
             }
-            return mInterstitialAd as InterstitialAd
+            return mInterstitialAd!!
         }
 
         fun loadInterstitialAdsNew(context: Context): InterstitialAd {
@@ -172,7 +168,7 @@ class InterstitalAds {
                 }
             }
 
-            return interstitialAd!!
+            return interstitialAd
         }
 
         fun loadInterstitialSpAd(context: Context): InterstitialAd {
@@ -200,7 +196,7 @@ class InterstitalAds {
                 }
                 Log.e(TAG, " AdMobAd  Splash newReq Intersitle")
             }
-            return mInterstitialAd as InterstitialAd
+            return mInterstitialAd!!
         }
 
         /**
@@ -216,7 +212,7 @@ class InterstitalAds {
                 // showInter2 is read only when an instance is created. A switch made in a click or
                 // impression callback therefore applies to the next ad created, not the current
                 // one.
-                interstitialAd_fb = if (FBImpVars.showInter2!!)
+                interstitialAd_fb = if (FBImpVars.showInter2)
                     com.facebook.ads.InterstitialAd(
                         context,
                         fbIdInter2
@@ -241,7 +237,7 @@ class InterstitalAds {
                     Log.e(TAG, "loadInterstitialAd_fb: facebook Ad not loaded")
                     // An unloaded instance is replaced rather than reloaded, and the new one picks
                     // its placement from the current showInter2.
-                    interstitialAd_fb = if (FBImpVars.showInter2!!)
+                    interstitialAd_fb = if (FBImpVars.showInter2)
                         com.facebook.ads.InterstitialAd(
                             context,
                             fbIdInter2
@@ -290,7 +286,7 @@ class InterstitalAds {
                     setNewFBImpression()
                 }
             })
-            return interstitialAd_fb as com.facebook.ads.InterstitialAd
+            return interstitialAd_fb!!
         }
 
 
@@ -688,18 +684,18 @@ class InterstitalAds {
                     override fun onAdClicked(ad: Ad) {
                         // The check uses the CTR from before this click is counted; setNewFBClick
                         // then recomputes it.
-                        if (!FBImpVars.showInter2!!) {
-                            if (FBImpVars.newPercent!! > 9.0)
+                        if (!FBImpVars.showInter2) {
+                            if (FBImpVars.newPercent > 9.0)
                                 FBImpVars.showInter2 = true
                             setNewFBClick()
                         } else {
-                            if (FBImpVars.newPercent!! > 18.0) {
+                            if (FBImpVars.newPercent > 18.0) {
                                 // Resets the stored click count to a tenth of the impressions,
                                 // which brings the CTR to about 10%, between the two thresholds.
                                 // For example, 40 impressions with 8 clicks (20%) become 4 clicks
                                 // (10%). Long division rounds down, so 45 impressions give 4
                                 // clicks, which is 8.9%.
-                                FBImpVars.newClick = FBImpVars.newImp!! / 10
+                                FBImpVars.newClick = FBImpVars.newImp / 10
                                 calculateCTRPercent()
                                 FBImpVars.showInter2 = false
                             }
@@ -709,20 +705,20 @@ class InterstitalAds {
 
                     override fun onLoggingImpression(ad: Ad) {
                         Log.e("InterstitalAds", "startActivityMadiation: onLoggingImpression")
-                        if (!FBImpVars.showInter2!!) {
+                        if (!FBImpVars.showInter2) {
 
                             // On this placement the impression is counted before the 9% check,
                             // while on the second placement the 18% check runs first.
                             setNewFBImpression()
-                            if (FBImpVars.newPercent!! > 9.0) {
+                            if (FBImpVars.newPercent > 9.0) {
                                 FBImpVars.showInter2 = true
                                 // adSkipped is set whenever an impression flips the placement
                                 // flag.
                                 FBImpVars.adSkipped = true
                             }
                         } else {
-                            if (FBImpVars.newPercent!! > 18.0) {
-                                FBImpVars.newClick = FBImpVars.newImp!! / 10
+                            if (FBImpVars.newPercent > 18.0) {
+                                FBImpVars.newClick = FBImpVars.newImp / 10
                                 calculateCTRPercent()
                                 FBImpVars.showInter2 = false
                                 FBImpVars.adSkipped = true
@@ -1033,13 +1029,13 @@ class InterstitalAds {
                     }
 
                     override fun onAdClicked(ad: Ad) {
-                        if (!FBImpVars.showInter2!!) {
-                            if (FBImpVars.newPercent!! > 9.0)
+                        if (!FBImpVars.showInter2) {
+                            if (FBImpVars.newPercent > 9.0)
                                 FBImpVars.showInter2 = true
                             setNewFBClick()
                         } else {
-                            if (FBImpVars.newPercent!! > 18.0) {
-                                FBImpVars.newClick = FBImpVars.newImp!! / 10
+                            if (FBImpVars.newPercent > 18.0) {
+                                FBImpVars.newClick = FBImpVars.newImp / 10
                                 calculateCTRPercent()
                                 FBImpVars.showInter2 = false
                             }
@@ -1054,19 +1050,19 @@ class InterstitalAds {
                             TAG,
                             "FBImpVars.newPercent == " + FBImpVars.newPercent + " ======================================================"
                         )
-                        if (!FBImpVars.showInter2!!) {
+                        if (!FBImpVars.showInter2) {
 
                             setNewFBImpression()
                             // controlCTR gates only the 9% switch here; the impression is counted
                             // regardless.
                             if (controlCTR) {
-                                if (FBImpVars.newPercent!! > 9.0)
+                                if (FBImpVars.newPercent > 9.0)
                                     FBImpVars.showInter2 = true
                             }
                         } else {
                             if (controlCTR) {
-                                if (FBImpVars.newPercent!! > 18.0) {
-                                    FBImpVars.newClick = FBImpVars.newImp!! / 10
+                                if (FBImpVars.newPercent > 18.0) {
+                                    FBImpVars.newClick = FBImpVars.newImp / 10
                                     calculateCTRPercent()
                                     FBImpVars.showInter2 = false
                                 }

@@ -104,7 +104,7 @@ class ActivityMainNew : Act_Base(), View.OnClickListener, MainRvCallback, Fragme
 
 // setUp needs the drawer layout from the inflated content view, so it must run after
 // setContentView.
-val layout = findViewById<View>(R.id.drawer_layout) as DrawerLayout
+val layout = findViewById<DrawerLayout>(R.id.drawer_layout)
 navDrawerFrag!!.setUp(R.id.navigation_drawer, layout)
 
 
@@ -143,18 +143,18 @@ getDataFromFirebase()
 
         }
 
-        mInterstitialAd = com.raltevo.multilanguagetranslate.dictionary.itranslate.voicetranslator.InterstitalAds.loadInterstitialAdsNew(this);
-        com.raltevo.multilanguagetranslate.dictionary.itranslate.voicetranslator.InterstitalAds.loadInterstitialAd(this)
+        mInterstitialAd = InterstitalAds.loadInterstitialAdsNew(this)
+        InterstitalAds.loadInterstitialAd(this)
         drawerIv.setOnClickListener(this)
         removeAdIv.setOnClickListener(this)
 
 
         // zoom animation on the remove-ads button
-        val blinkanimation = AnimationUtils.loadAnimation(this, R.anim.zoom)
+        val zoomAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom)
 
         // The animation is attached to the view before it is started so the view plays it.
-        removeAdIv.animation = blinkanimation
-        blinkanimation.start()
+        removeAdIv.animation = zoomAnimation
+        zoomAnimation.start()
 
 
     }
@@ -211,11 +211,9 @@ getDataFromFirebase()
         })
 
 
-        val database1: FirebaseDatabase = FirebaseDatabase.getInstance()
-
-        val assetsFbInfo: DatabaseReference =
-            database1.getReference().child("FbAddsInfoTranslator_AdWaitTime")
-        adWaitTimeListener = assetsFbInfo.addValueEventListener(object : ValueEventListener {
+        val adWaitTimeRef: DatabaseReference =
+            database.getReference().child("FbAddsInfoTranslator_AdWaitTime")
+        adWaitTimeListener = adWaitTimeRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
 
                 Log.e("", "onDataChange: dataSnapshot == $dataSnapshot")
@@ -223,7 +221,7 @@ getDataFromFirebase()
                     val adTimeWaitModel = dataSnapshot.getValue(AdTimeWaitModel::class.java)!!
                     Log.e("", "onDataChange: adTimeWaitModel == " + adTimeWaitModel)
 
-                    val waitTime = adTimeWaitModel!!.waitingTime
+                    val waitTime = adTimeWaitModel.waitingTime
                     // Each remote update replaces the shared default ad wait time; if reading or
                     // converting it throws, the previous value stays.
                     Constants.defalutAdTime = waitTime.toLong()
@@ -249,10 +247,10 @@ getDataFromFirebase()
 
     }
 
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
 
         // A null view matches no branch and is ignored.
-        when (p0?.id) {
+        when (view?.id) {
             R.id.drawerIv -> {
                 if (navDrawerFrag != null) {
                     // openDrawer is called only when the drawer is closed.

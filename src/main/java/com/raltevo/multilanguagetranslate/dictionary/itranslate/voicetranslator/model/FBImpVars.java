@@ -8,7 +8,7 @@ public class FBImpVars {
      * Computed once at class load (1 * 100.0 / 15 ≈ 6.67). Later changes to newClick or newImp
      * don't update it.
      */
-    public static double newPercent = newClick * 100.0 / (double) newImp;
+    public static double newPercent = newClick * 100.0 / newImp;
     public static boolean gotSnapShot = false;
     public static boolean showInter2 = false;
 }
