@@ -168,9 +168,7 @@ public class FragmentQuiz extends Fragment implements ApiCalls.ApiCallsResponse{
         adViewSmall = new AdView(mActivity);
         adViewSmall.setAdUnitId(getString(R.string.banner_ad_id));
         adViewSmall.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest mAdRequest = builder.build();
-        adViewSmall.loadAd(mAdRequest);
+        adViewSmall.loadAd(new AdRequest.Builder().build());
 
         Log.e(TAG, "loadBannerAd: Load/Show Ad");
         adViewSmall.setAdListener(new AdListener() {
@@ -344,12 +342,12 @@ public class FragmentQuiz extends Fragment implements ApiCalls.ApiCallsResponse{
         }
 
 
-        // Only tag 900 is handled, and only status 101 is read as quiz data. Any other status
+        // Only CODE_QUIZ is handled, and only CODE_SUCCESS is read as quiz data. Any other status
         // shows an error dialog whose OK finishes the activity.
-        if (tag == 900) {
-            if (statusCode == 101) {
-                QuizResponse sr = (QuizResponse) response;
-                List<QuizResponse.Result> resultList = sr.getResults();
+        if (tag == ApiCalls.CODE_QUIZ) {
+            if (statusCode == ApiCalls.CODE_SUCCESS) {
+                QuizResponse quizResponse = (QuizResponse) response;
+                List<QuizResponse.Result> resultList = quizResponse.getResults();
                 // With no results nothing is shown: the question stays blank and the option list
                 // stays empty, while the progress dialog is already gone.
                 if(resultList.size()>0){

@@ -45,6 +45,7 @@ import com.raltevo.multilanguagetranslate.dictionary.itranslate.voicetranslator.
 import com.raltevo.multilanguagetranslate.dictionary.itranslate.voicetranslator.yandexTranslationApi.model.History;
 
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -71,7 +72,7 @@ public class FragmentTranslate extends Fragment implements DialogInterface, Tran
      * Maps a language's display name to its code, filled once from R.raw.languages_code in
      * readFile.
      */
-    HashMap<String, String> hm = new HashMap<>();
+    HashMap<String, String> languageCodes = new HashMap<>();
     ArrayList<String> countriesNameArray = new ArrayList<>();
     ArrayList<String> countriesCodeArray = new ArrayList<>();
     CustomDialog dialog;
@@ -124,26 +125,24 @@ public class FragmentTranslate extends Fragment implements DialogInterface, Tran
         Log.e(TAG, "onCreateView: ");
         mActivity = getActivity();
 
-        // The TTS engines initialise asynchronously. Until onInit reports SUCCESS (0), the
+        // The TTS engines initialise asynchronously. Until onInit reports SUCCESS, the
         // ttsInitSuccessful flags stay false and setTTSLanguageInput/Output do nothing.
         textToSpeechIP = new TextToSpeech(mActivity, new TextToSpeech.OnInitListener() {
             public void onInit(int status) {
-                if (status == 0) {
+                if (status == TextToSpeech.SUCCESS) {
                     ttsInitSuccessfulInput = true;
-                    Locale locale = Locale.US;
                     //setting default language to Input TTS
-                    setTTSLocaleInput(locale);
+                    setTTSLocaleInput(Locale.US);
                 }
             }
         });
 
         textToSpeechOP = new TextToSpeech(mActivity, new TextToSpeech.OnInitListener() {
             public void onInit(int status) {
-                if (status == 0) {
+                if (status == TextToSpeech.SUCCESS) {
                     ttsInitSuccessfulOutput = true;
-                    Locale locale = Locale.US;
                     //setting default language to Output TTS
-                    setTTSLocaleOutput(locale);
+                    setTTSLocaleOutput(Locale.US);
                 }
             }
         });
@@ -210,39 +209,39 @@ public class FragmentTranslate extends Fragment implements DialogInterface, Tran
         readFile();
         // After sorting, countriesNameArray and countriesCodeArray are parallel: index i in both
         // refers to the same language.
-        countriesNameArray = new ArrayList<>(hm.keySet());
+        countriesNameArray = new ArrayList<>(languageCodes.keySet());
 
         Collections.sort(countriesNameArray);
         countriesCodeArray = new ArrayList<>();
         // filling code related to that name
         for (String key : countriesNameArray) {
-            countriesCodeArray.add(hm.get(key));
+            countriesCodeArray.add(languageCodes.get(key));
         }
 
 //            setting default source language
         tvCountryFrom.setText("English");
         // The flag is set only when "English" exists in the raw file. The label is set either way.
-        if (hm.get("English") != null) {
+        if (languageCodes.get("English") != null) {
 //                setting default source flag
             try {
-                ivFlagFrom.setImageResource(AdapterLanguages.getImageForOption(hm.get("English")));
+                ivFlagFrom.setImageResource(AdapterLanguages.getImageForOption(languageCodes.get("English")));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         // This often runs before onInit has fired, so the default input language may be skipped
         // here. The engine then keeps the Locale.US set in onInit.
-        setTTSLanguageInput(hm.get(tvCountryFrom.getText().toString()));
+        setTTSLanguageInput(languageCodes.get(tvCountryFrom.getText().toString()));
         tvCountryTo.setText("Afrikaans");
-        if (hm.get("Afrikaans") != null) {
+        if (languageCodes.get("Afrikaans") != null) {
 //                setting default target flag
             try {
-                ivFlagTo.setImageResource(AdapterLanguages.getImageForOption(hm.get("Afrikaans")));
+                ivFlagTo.setImageResource(AdapterLanguages.getImageForOption(languageCodes.get("Afrikaans")));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        setTTSLanguageOutput(hm.get(tvCountryTo.getText().toString()));
+        setTTSLanguageOutput(languageCodes.get(tvCountryTo.getText().toString()));
 
         updateViews();
 
@@ -349,7 +348,7 @@ public class FragmentTranslate extends Fragment implements DialogInterface, Tran
      */
     private void speakInput(String text) {
         if (!TextUtils.isEmpty(text)) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 textToSpeechIP.speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
             } else {
                 textToSpeechIP.speak(text, TextToSpeech.QUEUE_FLUSH, null);
@@ -365,7 +364,7 @@ public class FragmentTranslate extends Fragment implements DialogInterface, Tran
      */
     private void speakOutput(String text) {
         if (!TextUtils.isEmpty(text)) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 textToSpeechOP.speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
             } else {
                 textToSpeechOP.speak(text, TextToSpeech.QUEUE_FLUSH, null);
@@ -394,8 +393,8 @@ public class FragmentTranslate extends Fragment implements DialogInterface, Tran
 
     /**
      * Precondition: language must not be null, or contentEquals throws. That happens when the
-     * displayed name is missing from hm. Only six codes get their own Locale. Every other code
-     * falls back to Locale.US, while the speak button's visibility still follows
+     * displayed name is missing from languageCodes. Only six codes get their own Locale. Every
+     * other code falls back to Locale.US, while the speak button's visibility still follows
      * MyFlag.isTtsSupported for that code.
      */
     private void setTTSLanguageInput(String language) {
@@ -512,13 +511,13 @@ public class FragmentTranslate extends Fragment implements DialogInterface, Tran
     }
 
     /**
-     * Fills hm with name to code pairs. Each line must contain a space, or t[1] throws. Only the
-     * first two tokens are used, so in "xx Some Name" only "Some" is stored as the name. A
-     * repeated name keeps the code from its last line.
+     * Fills languageCodes with name to code pairs. Each line must contain a space, or t[1] throws.
+     * Only the first two tokens are used, so in "xx Some Name" only "Some" is stored as the name.
+     * A repeated name keeps the code from its last line.
      */
     private void readFile() {
         // openRawResource takes a resource id, returning an InputStream which you can turn into a Scanner.
-        Scanner s = new Scanner(getResources().openRawResource((R.raw.languages_code)));
+        Scanner s = new Scanner(getResources().openRawResource(R.raw.languages_code));
         // Each line holds a language code and a language name separated by a space.
         String line;
         String t[];
@@ -526,7 +525,7 @@ public class FragmentTranslate extends Fragment implements DialogInterface, Tran
             line = s.nextLine();
             t = line.split(" ");
             // A name can map to only one code, so a repeated name replaces the earlier entry.
-            hm.put(t[1], t[0]);         // t[0] code, t[1] name
+            languageCodes.put(t[1], t[0]);         // t[0] code, t[1] name
         }
 
         s.close();
@@ -548,9 +547,9 @@ public class FragmentTranslate extends Fragment implements DialogInterface, Tran
     }
 
     /**
-     * Labels are always swapped. Flags are swapped only when both names map to a code in hm,
-     * otherwise the old flags stay. updateViews then re-translates, because the target label
-     * changed unless both sides were equal.
+     * Labels are always swapped. Flags are swapped only when both names map to a code in
+     * languageCodes, otherwise the old flags stay. updateViews then re-translates, because the
+     * target label changed unless both sides were equal.
      */
     private void swap() {
 
@@ -560,11 +559,11 @@ public class FragmentTranslate extends Fragment implements DialogInterface, Tran
         tvCountryFrom.setText(to);
         tvCountryTo.setText(from);
 
-        if (hm.get(from) != null && hm.get(to) != null) {
+        if (languageCodes.get(from) != null && languageCodes.get(to) != null) {
             try {
                 ivFlagFrom.setImageResource(AdapterLanguages.getImageForOption(
-                        hm.get(to)));
-                ivFlagTo.setImageResource(AdapterLanguages.getImageForOption(hm.get(from)));
+                        languageCodes.get(to)));
+                ivFlagTo.setImageResource(AdapterLanguages.getImageForOption(languageCodes.get(from)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -688,16 +687,16 @@ public class FragmentTranslate extends Fragment implements DialogInterface, Tran
                 }
                 break;
             // 111 is the source-language picker started from layoutFrom. The chosen name sets the
-            // label and, if it is known in hm, the flag.
+            // label and, if it is known in languageCodes, the flag.
             case 111:
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         String country = data.getStringExtra("country");
                         if (country != null) {
                             tvCountryFrom.setText("" + country);
-                            if (hm.get(country) != null) {
+                            if (languageCodes.get(country) != null) {
                                 try {
-                                    ivFlagFrom.setImageResource(AdapterLanguages.getImageForOption(hm.get(country)));
+                                    ivFlagFrom.setImageResource(AdapterLanguages.getImageForOption(languageCodes.get(country)));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -705,7 +704,7 @@ public class FragmentTranslate extends Fragment implements DialogInterface, Tran
                             // updateViews runs before the TTS language is set. Since only the
                             // source changed, it does not start a new translation.
                             updateViews();
-                            setTTSLanguageInput(hm.get(tvCountryFrom.getText().toString()));
+                            setTTSLanguageInput(languageCodes.get(tvCountryFrom.getText().toString()));
                         }
                     }
                 }
@@ -718,15 +717,15 @@ public class FragmentTranslate extends Fragment implements DialogInterface, Tran
                         String country = data.getStringExtra("country");
                         if (country != null) {
                             tvCountryTo.setText("" + country);
-                            if (hm.get(country) != null) {
+                            if (languageCodes.get(country) != null) {
                                 try {
-                                    ivFlagTo.setImageResource(AdapterLanguages.getImageForOption(hm.get(country)));
+                                    ivFlagTo.setImageResource(AdapterLanguages.getImageForOption(languageCodes.get(country)));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
                             updateViews();
-                            setTTSLanguageOutput(hm.get(tvCountryTo.getText().toString()));
+                            setTTSLanguageOutput(languageCodes.get(tvCountryTo.getText().toString()));
                         }
                     }
                 }
@@ -756,7 +755,7 @@ public class FragmentTranslate extends Fragment implements DialogInterface, Tran
                         + "en"
                         + "&sl=" + from_lang + "&tl=" + to_lang
                         + "&ie=UTF-8&prev=_m&q="
-                        + java.net.URLEncoder.encode(text, "UTF-8"))).get().getElementsByClass("t0").text();
+                        + URLEncoder.encode(text, "UTF-8"))).get().getElementsByClass("t0").text();
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.v("MainDoInBackground", String.valueOf(e.getMessage()));
@@ -777,14 +776,14 @@ public class FragmentTranslate extends Fragment implements DialogInterface, Tran
 
     /**
      * Codes are looked up by the visible language names, so both labels must hold names present in
-     * hm for the request to carry real codes.
+     * languageCodes for the request to carry real codes.
      */
     private void translateInput() {
 
         if (!TextUtils.isEmpty(etInput.getText().toString())) {
             String text = etInput.getText().toString();
-            String toLang = hm.get(tvCountryTo.getText().toString());
-            String fromLang =  hm.get(tvCountryFrom.getText().toString());
+            String toLang = languageCodes.get(tvCountryTo.getText().toString());
+            String fromLang =  languageCodes.get(tvCountryFrom.getText().toString());
             new GetTranslationTask().execute(text, toLang, fromLang);
         } else {
             Toast.makeText(mActivity, "Shouldn't be Empty", Toast.LENGTH_SHORT).show();
