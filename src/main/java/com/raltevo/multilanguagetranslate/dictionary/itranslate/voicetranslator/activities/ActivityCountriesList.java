@@ -44,7 +44,7 @@ public class ActivityCountriesList extends Act_Base implements ListItemClickList
      * Maps country name to code and is filled by readFile. If a name appears on two lines, the
      * code from the later line wins.
      */
-    HashMap<String, String> hm = new HashMap<>();
+    HashMap<String, String> languageCodes = new HashMap<>();
     RecyclerView rvList;
     AdapterLanguages mAdapter;
     ArrayList<String> countriesNameArray = new ArrayList<>();
@@ -66,17 +66,17 @@ public class ActivityCountriesList extends Act_Base implements ListItemClickList
         rvList = findViewById(R.id.rvList);
 
         inAppPerchase(this);
-        // Must run before the lists below are built, because both are derived from hm.
+        // Must run before the lists below are built, because both are derived from languageCodes.
         readFile();
 
-        countriesNameArray = new ArrayList<String>(hm.keySet());
+        countriesNameArray = new ArrayList<String>(languageCodes.keySet());
         Collections.sort(countriesNameArray);
 
         // Codes are looked up in sorted-name order, so the two lists stay aligned by index:
         // countriesCodeArray.get(i) is the code for countriesNameArray.get(i).
         countriesCodeArray = new ArrayList<>();
         for (String countryName : countriesNameArray) {
-            countriesCodeArray.add(hm.get(countryName));
+            countriesCodeArray.add(languageCodes.get(countryName));
         }
 
         mAdapter = new AdapterLanguages(this, countriesNameArray, countriesCodeArray);
@@ -180,7 +180,7 @@ public class ActivityCountriesList extends Act_Base implements ListItemClickList
             String data[] = line.split(" ");
             country = data[1];
             code = data[0];
-            hm.put(country, code);
+            languageCodes.put(country, code);
         }
         scanner.close();
     }
@@ -246,7 +246,7 @@ public class ActivityCountriesList extends Act_Base implements ListItemClickList
         builder.withNativeAdOptions(adOptions);
 
 
-        com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(new com.google.android.gms.ads.AdListener() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
 

@@ -81,7 +81,7 @@ public class ActivityPhrasesList extends Act_Base implements AdapterView.OnItemS
 
     AdsModel adsModel = new AdsModel();
 
-    HashMap<String, String> hm = new HashMap<>();
+    HashMap<String, String> languageCodes = new HashMap<>();
     ArrayList<String> countriesNameArray = new ArrayList<>();
     ArrayList<String> countriesCodeArray = new ArrayList<>();
 
@@ -137,16 +137,16 @@ public class ActivityPhrasesList extends Act_Base implements AdapterView.OnItemS
         rvPhrases.setAdapter(adapterPhrasesList);
 
 
-        // readFile must run before the spinner is built, because hm is the only source of language
-        // names and codes.
+        // readFile must run before the spinner is built, because languageCodes is the only source of
+        // language names and codes.
         readFile();
         // Names are sorted alphabetically, and codes are added in that same order, so index i of
         // both lists is the same language.
-        countriesNameArray = new ArrayList<String>(hm.keySet());
+        countriesNameArray = new ArrayList<String>(languageCodes.keySet());
         Collections.sort(countriesNameArray);
         countriesCodeArray = new ArrayList<String>();
         for (String key : countriesNameArray) {
-            countriesCodeArray.add(hm.get(key));
+            countriesCodeArray.add(languageCodes.get(key));
         }
 
         setSpinner(spinner_translateTo, countriesNameArray, countriesNameArray.indexOf("Spanish"));
@@ -321,7 +321,7 @@ public class ActivityPhrasesList extends Act_Base implements AdapterView.OnItemS
         while (codeScanner.hasNext()) {
             line = codeScanner.nextLine();
             lang = line.split(" ");
-            hm.put(lang[1], lang[0]);
+            languageCodes.put(lang[1], lang[0]);
         }
         codeScanner.close();
     }
@@ -353,11 +353,10 @@ public class ActivityPhrasesList extends Act_Base implements AdapterView.OnItemS
      */
     private void setSpinner(Spinner sp, ArrayList<String> list, int select) {
 
-        ArrayAdapter<String> adapter_from = new ArrayAdapter<String>(mActivity,
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(mActivity,
                 android.R.layout.simple_spinner_dropdown_item, list);
-        adapter_from
-                .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sp.setAdapter(adapter_from);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sp.setAdapter(adapter);
         sp.setSelection(select);
     }
 
@@ -372,13 +371,13 @@ public class ActivityPhrasesList extends Act_Base implements AdapterView.OnItemS
     }
 
     /**
-     * The spinner shows names; hm maps the selected name back to its code for both the adapter and
-     * speech.
+     * The spinner shows names; languageCodes maps the selected name back to its code for both the
+     * adapter and speech.
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        adapterPhrasesList.setTargetLanguage(hm.get(spinner_translateTo.getSelectedItem().toString()));
-        setTTSLanguage(hm.get(spinner_translateTo.getSelectedItem().toString()));
+        adapterPhrasesList.setTargetLanguage(languageCodes.get(spinner_translateTo.getSelectedItem().toString()));
+        setTTSLanguage(languageCodes.get(spinner_translateTo.getSelectedItem().toString()));
     }
 
     /**
