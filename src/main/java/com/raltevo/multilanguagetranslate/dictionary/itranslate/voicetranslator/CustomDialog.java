@@ -72,8 +72,8 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 
 
 
-        title = (TextView) findViewById(R.id.titley);
-        mic = (ImageView) findViewById(R.id.speaker);
+        title = findViewById(R.id.titley);
+        mic = findViewById(R.id.speaker);
         title.setText(clickedText);
         mic.setOnClickListener(this);
 
@@ -82,7 +82,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
 
     private void initViews() {
 
-        cancel = (ImageView) findViewById(R.id.cancel);
+        cancel = findViewById(R.id.cancel);
 
         cancel.setOnClickListener(this);
 

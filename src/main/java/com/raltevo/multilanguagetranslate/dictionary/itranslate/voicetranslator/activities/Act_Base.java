@@ -189,7 +189,7 @@ public abstract class Act_Base extends AppCompatActivity {
      */
     protected com.facebook.ads.AdView loadLargeBannerfb() {
         Log.e(TAG, "loadLargeBannerfb: ");
-        rectangleAdContainer = (RelativeLayout) findViewById(R.id.bannerAdContainer);
+        rectangleAdContainer = findViewById(R.id.bannerAdContainer);
         // Destroying the previous fb view first keeps only one large fb view alive.
         if (fbBannerAdLarge != null) {
             fbBannerAdLarge.destroy();
@@ -295,7 +295,7 @@ public abstract class Act_Base extends AppCompatActivity {
      */
     protected com.facebook.ads.AdView loadAdViewfb(com.facebook.ads.AdSize size) {
         Log.e(TAG, "loadAdViewfb: ");
-        bannerAdContainer = (RelativeLayout) findViewById(R.id.bannerAdContainer);
+        bannerAdContainer = findViewById(R.id.bannerAdContainer);
         // Destroy the previous fb banner so repeated calls do not stack views.
         if (fbBannerAdSmall != null) {
             fbBannerAdSmall.destroy();
@@ -506,14 +506,14 @@ public abstract class Act_Base extends AppCompatActivity {
         startActivity(moreApps);
     }
 
-    protected void sendFeedback(String blabla) {
+    protected void sendFeedback(String message) {
         try {
-            // ACTION_SENDTO with a mailto URI limits the chooser to email apps. blabla becomes the
+            // ACTION_SENDTO with a mailto URI limits the chooser to email apps. message becomes the
             // message body.
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                     "mailto", "feedback@mail.example", null));
             intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-            intent.putExtra(Intent.EXTRA_TEXT, blabla);
+            intent.putExtra(Intent.EXTRA_TEXT, message);
             startActivity(Intent.createChooser(intent, "Send feedback"));
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,7 +27,7 @@ public class ActivityDictionary extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thesaurus);
         tvTitle = findViewById(R.id.tvTitle);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
         fragDictionary = FragmentDictionary.newInstance();
         // The interstitial loads 6000 ms (6 s) after creation, unless onDestroy removes the

@@ -54,12 +54,12 @@ public class ActivityMain extends Act_Base implements View.OnClickListener,
 
         Log.d("MESSAGENEW", " " + sp.getString("MESSAGE", "1"));
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        layoutTranslate = (LinearLayout) findViewById(R.id.layoutTranslate);
-        layoutDictionary = (LinearLayout) findViewById(R.id.layoutDictionary);
-        layoutPhrase = (LinearLayout) findViewById(R.id.layoutPhrase);
-        layoutThesaurus = (LinearLayout) findViewById(R.id.layoutThesaurus);
-        layoutQuiz = (LinearLayout) findViewById(R.id.layoutQuiz);
+        viewPager = findViewById(R.id.viewPager);
+        layoutTranslate = findViewById(R.id.layoutTranslate);
+        layoutDictionary = findViewById(R.id.layoutDictionary);
+        layoutPhrase = findViewById(R.id.layoutPhrase);
+        layoutThesaurus = findViewById(R.id.layoutThesaurus);
+        layoutQuiz = findViewById(R.id.layoutQuiz);
         ivDrawer = findViewById(R.id.ivDrawer);
 
         navDrawerFrag = (Fragment_NavigationDrawer) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
@@ -68,7 +68,7 @@ public class ActivityMain extends Act_Base implements View.OnClickListener,
         }
 
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-        navDrawerFrag.setUp(R.id.navigation_drawer, (DrawerLayout) drawerLayout);
+        navDrawerFrag.setUp(R.id.navigation_drawer, drawerLayout);
 
 
         fragTranslate = FragmentTranslate.newInstance();

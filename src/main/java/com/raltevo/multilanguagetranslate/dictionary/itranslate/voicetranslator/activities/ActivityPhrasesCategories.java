@@ -28,7 +28,7 @@ public class ActivityPhrasesCategories extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thesaurus);
         tvTitle = findViewById(R.id.tvTitle);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
         fragPhrases = FragmentPhrases.newInstance();
 

@@ -47,13 +47,13 @@ public class ActivityQuiz extends AppCompatActivity {
 
     private void setupViewPager(ViewPager viewPager) {
 
-        AdapterViewPager mAdapVP = new AdapterViewPager(getSupportFragmentManager());
+        AdapterViewPager adapter = new AdapterViewPager(getSupportFragmentManager());
 
-        mAdapVP.addFragment(fragQuiz, "Quiz");
+        adapter.addFragment(fragQuiz, "Quiz");
 
 
         //Attaching Adapter To ViewPager
-        viewPager.setAdapter(mAdapVP);
+        viewPager.setAdapter(adapter);
     }
 
     public void setTitleText(String txt) {

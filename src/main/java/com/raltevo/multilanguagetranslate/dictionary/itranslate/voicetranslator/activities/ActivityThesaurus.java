@@ -47,13 +47,13 @@ public class ActivityThesaurus extends Act_Base {
 
     private void setupViewPager(ViewPager viewPager) {
 
-        AdapterViewPager mAdapVP = new AdapterViewPager(getSupportFragmentManager());
+        AdapterViewPager adapter = new AdapterViewPager(getSupportFragmentManager());
 
-        mAdapVP.addFragment(fragThesaurus, "Thesaurus");
+        adapter.addFragment(fragThesaurus, "Thesaurus");
 
 
         //Attaching Adapter To ViewPager
-        viewPager.setAdapter(mAdapVP);
+        viewPager.setAdapter(adapter);
     }
 
     public void setTitleText(String txt) {

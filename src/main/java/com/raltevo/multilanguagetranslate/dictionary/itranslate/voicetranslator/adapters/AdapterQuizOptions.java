@@ -36,12 +36,8 @@ public class AdapterQuizOptions extends RecyclerView.Adapter<AdapterQuizOptions.
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = inflater.inflate(R.layout.item_ivew_quiz_option, parent, false);
-
-
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        View view = inflater.inflate(R.layout.item_ivew_quiz_option, parent, false);
+        return new MyViewHolder(view);
     }
 
     /**

@@ -45,13 +45,13 @@ public class GenericItemAdapter extends RecyclerView.Adapter<GenericItemAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull GenericViewHolder MainViewHolder, final int i) {
-        GenericModel events = list.get(i);
+    public void onBindViewHolder(@NonNull GenericViewHolder holder, final int i) {
+        GenericModel item = list.get(i);
         // Glide loads itemIcon asynchronously into the reused ImageView and replaces any earlier
         // request on that view.
-        Glide.with(context).load(events.itemIcon).into(MainViewHolder.imageView);
-        MainViewHolder.textView.setText(events.itemName);
-        MainViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+        Glide.with(context).load(item.itemIcon).into(holder.imageView);
+        holder.textView.setText(item.itemName);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 callback.onItemClicked(i);

@@ -107,9 +107,9 @@ public class FragmentPhrases extends Fragment implements ApiCalls.ApiCallsRespon
         rvCategories = view.findViewById(R.id.rvCategories);
 
         // grid with 3 spans
-        GridLayoutManager spanWidthSize_tab_layout = new GridLayoutManager(mActivity, 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mActivity, 3);
         // the logic of span size
-        spanWidthSize_tab_layout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup()
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup()
         {
             // Must stay in step with the placeholder loop below: one inserted after every 6
             // categories lands on every 7th position.
@@ -125,7 +125,7 @@ public class FragmentPhrases extends Fragment implements ApiCalls.ApiCallsRespon
             }
         });
         // Set the layout manager to the recyclerView
-        rvCategories.setLayoutManager(spanWidthSize_tab_layout);
+        rvCategories.setLayoutManager(gridLayoutManager);
 
         // Cleared first because options lives with the fragment and onCreateView runs again
         // whenever the view is recreated.
@@ -347,7 +347,7 @@ public class FragmentPhrases extends Fragment implements ApiCalls.ApiCallsRespon
     }
 
     private void initNativeAdViews(View view) {
-        frameLayout = (FrameLayout) view.findViewById(R.id.fl_adplaceholder);
+        frameLayout = view.findViewById(R.id.fl_adplaceholder);
         refreshAd();
     }
 
@@ -466,7 +466,7 @@ public class FragmentPhrases extends Fragment implements ApiCalls.ApiCallsRespon
                 try {
                     // A null body makes the loop throw. The catch logs it and shows the failure.
                     List<PhrasesListResponse> result = response.body();
-                    List<String> phrases = new ArrayList<>();
+                    ArrayList<String> phrases = new ArrayList<>();
                     for (PhrasesListResponse phrase :
                             result) {
                         phrases.add(phrase.getPhrase());
@@ -474,8 +474,7 @@ public class FragmentPhrases extends Fragment implements ApiCalls.ApiCallsRespon
                     Log.e(TAG, "getTranslationOfPhrases: phrases.size(): "+phrases.size() );
                     Intent intent = new Intent(mActivity, ActivityPhrasesList.class);
                     intent.putExtra("CATEGORY", category);
-                    // The cast holds because phrases is built as an ArrayList.
-                    intent.putStringArrayListExtra("Phrases", (ArrayList<String>) phrases);
+                    intent.putStringArrayListExtra("Phrases", phrases);
                     startActivity(intent);
 
                 } catch (Exception e) {

@@ -62,13 +62,13 @@ public class FbAdInfoModel {
      * unparsable text yields "0" and prints a stack trace.
      */
     public String getClicks() {
-        long defalutTime = 0L;
+        long clickCount = 0L;
         try {
-            defalutTime = Long.parseLong(clicks);
+            clickCount = Long.parseLong(clicks);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        return "" + defalutTime;
+        return "" + clickCount;
     }
 
     public void setClicks(String clicks) {
@@ -79,13 +79,13 @@ public class FbAdInfoModel {
      * Same rule as getClicks: null or unparsable imps reads as "0".
      */
     public String getImps() {
-        long defalutTime = 0L;
+        long impCount = 0L;
         try {
-            defalutTime = Long.parseLong(imps);
+            impCount = Long.parseLong(imps);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        return "" + defalutTime;
+        return "" + impCount;
     }
 
     public void setImps(String imps) {

@@ -18,7 +18,7 @@ public class ApiCalls {
     public static final int CODE_SUCCESS = 101;
     public static final int CODE_FAIL = 102;
     private static final String TAG = "ApiCalls";
-    Call<QuizResponse> postsCallLiveMatch;
+    Call<QuizResponse> quizCall;
     Context context;
     ApiCallsResponse mApiCallsResponse;
 
@@ -40,8 +40,8 @@ public class ApiCalls {
     public void loadQuizData() {
         Log.e(TAG, "loadQuizData: ");
         ApiRetrofitInterface apiInterface = ApiClientRetrofit.getClient().create(ApiRetrofitInterface.class);
-        postsCallLiveMatch = apiInterface.getDailyQuiz(ApiRetrofitInterface.QUIZ_URL);
-        postsCallLiveMatch.enqueue(new Callback<QuizResponse>() {
+        quizCall = apiInterface.getDailyQuiz(ApiRetrofitInterface.QUIZ_URL);
+        quizCall.enqueue(new Callback<QuizResponse>() {
             @Override
             public void onResponse(Call<QuizResponse> call, Response<QuizResponse> response) {
                 Log.e(TAG, "onResponse: ");
